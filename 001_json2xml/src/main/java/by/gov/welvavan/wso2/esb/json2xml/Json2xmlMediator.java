@@ -114,9 +114,10 @@ public class Json2xmlMediator extends AbstractMediator {
 
 
             try {
-                // SimpleDateFormat is lenient by default, so an out-of-range month or day rolls
-                // over instead of throwing.
-                Date date = new SimpleDateFormat("yyyy-MM-dd").parse(matcher.group(1));
+                // strict parsing, so an out-of-range month or day throws instead of rolling over
+                SimpleDateFormat oldFormat = new SimpleDateFormat("yyyy-MM-dd");
+                oldFormat.setLenient(false);
+                Date date = oldFormat.parse(matcher.group(1));
                 SimpleDateFormat newFormat = new SimpleDateFormat("dd.MM.yyyy");
                 // String.replace rewrites every copy of the date at once, while the matcher keeps
                 // scanning the unchanged original text. Later matches of the same date then
